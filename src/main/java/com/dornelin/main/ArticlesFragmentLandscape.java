@@ -1,0 +1,44 @@
+package com.dornelin.main;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Tablet container with the list in fragment_main and the detail in fragment_detail. The detail
+ * starts with null arguments, so it shows its placeholder until a list click calls changeView.
+ */
+public class ArticlesFragmentLandscape extends Fragment {
+
+	ArticlesFragment articleFrag;
+	ArticleDetail articleDetailFragment;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+
+		View rootView = inflater.inflate(R.layout.tab_landscap, container,
+				false);
+		articleFrag = new ArticlesFragment();
+		articleDetailFragment = new ArticleDetail();
+		Bundle bundle = null;
+		articleDetailFragment.setArguments(bundle);
+
+		FragmentTransaction fragmentTransaction = getChildFragmentManager()
+				.beginTransaction();
+		fragmentTransaction.add(R.id.fragment_main, articleFrag).commit();
+		fragmentTransaction = getChildFragmentManager().beginTransaction();
+		fragmentTransaction.add(R.id.fragment_detail, articleDetailFragment)
+				.commit();
+
+		return rootView;
+	}
+
+	public ArticleDetail getArticalDetailFrag() {
+		return articleDetailFragment;
+	}
+
+}

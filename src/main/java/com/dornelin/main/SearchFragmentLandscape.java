@@ -1,0 +1,70 @@
+package com.dornelin.main;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dornelin.util.AppConstant;
+
+/**
+ * Two-pane layout: the search form in fragment_main and a detail pane in fragment_detail.
+ */
+public class SearchFragmentLandscape extends Fragment {
+
+    SearchFragment searchFragment;
+    FoodItemDetailFragment foosItemDetailFrag;
+    FragmentTransaction transaction,transaction2;
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		
+		View rootView = inflater.inflate(R.layout.tab_landscap, container, false);
+		
+		searchFragment = new SearchFragment();
+		foosItemDetailFrag = new FoodItemDetailFragment();
+		
+        Bundle bundle = new Bundle();
+        bundle.putInt("from_where", AppConstant.FROM_SEARCH);
+        // The item is explicitly null, so the detail pane opens with no food item selected.
+        bundle.putSerializable("recipe_food_item", null);
+        
+        foosItemDetailFrag.setArguments(bundle);
+		
+        // Two separate transactions. Both are kept in fields because detachFragment uses them.
+        transaction = this.getChildFragmentManager().beginTransaction();
+        transaction.add(R.id.fragment_main, searchFragment).commit();
+        
+        transaction2 = this.getChildFragmentManager().beginTransaction();
+        transaction2.add(R.id.fragment_detail, foosItemDetailFrag).commit();
+        
+		return rootView;
+	}
+	
+	
+	public FoodItemDetailFragment getFoodItemDetailFrag(){
+		
+		return foosItemDetailFrag;
+	}
+	
+	public void detachFragment(){
+		
+		transaction.remove(searchFragment);
+		transaction2.remove(foosItemDetailFrag);
+	}
+	
+	/**
+	 * Always opens the landscape detail fragment with the caller's arguments. The parent must be a
+	 * BaseContainerFragment.
+	 */
+	public void replaceFrag(Bundle args){
+		RecipesDetailFragmentLandscap recipesDetailFrag = new RecipesDetailFragmentLandscap();
+		recipesDetailFrag.setArguments(args);
+		((BaseContainerFragment)getParentFragment()).replaceFragment(recipesDetailFrag, true);
+	}
+	
+	
+}
