@@ -57,7 +57,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		// checkDataBase, copyDataBase and the direct openDatabase calls all use this path. It must
 		// match the folder where the helper itself keeps DATABASE_NAME, or the copy and the helper
 		// would work on different files.
-		DB_PATH = "/data/data/" + context.getPackageName() + "/databases/";
+		DB_PATH = context.getDatabasePath(DATABASE_NAME).getParent() + "/";
 	}
 
 	/**
