@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -522,7 +523,7 @@ public class RecipesDetailFragment extends Fragment {
 			if (cmd == 0) {
 				requHelper = new HttpHelper();
 				parser = new JsonParser();
-				String requestStr = HttpHelper.SEARCH_LIST + AppConstant.KEY_CATEGORYNAME + "=" + categoryName + "&" + AppConstant.KEY_RECIPENAME + "=" + searchName;
+				String requestStr = HttpHelper.SEARCH_LIST + AppConstant.KEY_CATEGORYNAME + "=" + Uri.encode(categoryName) + "&" + AppConstant.KEY_RECIPENAME + "=" + Uri.encode(searchName);
 				Log.i("TAG Search String : ", requestStr+"  "+categoryList.size());
 				
 				String response = null;
