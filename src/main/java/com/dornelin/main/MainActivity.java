@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTabHost;
@@ -64,7 +65,7 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
 					// The overlay goes into the container of whichever tab is showing, so back
 					// pops it within that tab.
 					String currentTab = mTabHost.getCurrentTabTag();
-					ShoppingListFragment shopping_list_frag = new ShoppingListFragment();
+					Fragment shopping_list_frag = SplashActivity.isTablet(getApplicationContext()) ? new ShoppingListFragmentLandscape() : new ShoppingListFragment();
 					shopping_list_frag.setRetainInstance(true);
 					((BaseContainerFragment)getSupportFragmentManager().findFragmentByTag(currentTab)).replaceFragment(shopping_list_frag, true);
 				}
