@@ -114,9 +114,9 @@ public class MyCookBookFragment extends Fragment {
 	@Override
 	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
 
-		// The menu only appears for a view with id android.R.id.list. Item id 0 is Delete and 1 is
-		// Cancel; onContextItemSelected reads these ids back.
-		if (v.getId() == android.R.id.list) {
+		// The menu only appears for the list registered in onCreateView. Item id 0 is Delete and 1
+		// is Cancel; onContextItemSelected reads these ids back.
+		if (v.getId() == R.id.articles_listview) {
 
 			AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
 			String recipe_name = categoryList.get(info.position).getRecipeName();
