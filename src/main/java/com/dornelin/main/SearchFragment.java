@@ -137,9 +137,8 @@ public class SearchFragment extends Fragment {
 					if(Utils.isOnline(getActivity())){
 					
 						if(SplashActivity.isTablet(getActivity())){
-							RecipesDetailFragmentLandscap recipesDetailFrag = new RecipesDetailFragmentLandscap();
-							recipesDetailFrag.setArguments(args);
-							((BaseContainerFragment)getParentFragment()).replaceFragment(recipesDetailFrag, true);
+							// On tablets this form sits in SearchFragmentLandscape, which opens the result.
+							((SearchFragmentLandscape)getParentFragment()).replaceFrag(args);
 						}else{
 							RecipesDetailFragment recipesDetailFrag = new RecipesDetailFragment();
 							recipesDetailFrag.setArguments(args);
