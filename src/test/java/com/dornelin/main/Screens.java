@@ -72,12 +72,16 @@ final class Screens {
 		return view instanceof PullToRefreshListView ? ((PullToRefreshListView) view).getRefreshableView() : (ListView) view;
 	}
 
-	/** Waits for the list to show rows and gives its items, headers left out. */
+	/** Waits for the list to show rows and gives its items, headers and footers left out. */
 	static List<Object> awaitRows(final ListView list) throws Exception {
-		await(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
+		await(() -> !rows(list).isEmpty());
+		return rows(list);
+	}
+
+	static List<Object> rows(ListView list) {
 		List<Object> rows = new ArrayList<>();
 		ListAdapter adapter = list.getAdapter();
-		for (int i = list.getHeaderViewsCount(); i < adapter.getCount(); i++)
+		for (int i = list.getHeaderViewsCount(); adapter != null && i < adapter.getCount() - list.getFooterViewsCount(); i++)
 			rows.add(adapter.getItem(i));
 		return rows;
 	}
@@ -97,11 +101,18 @@ final class Screens {
 		((PullToRefreshBase.OnRefreshListener<ListView>) listener.get(view)).onRefresh(view);
 	}
 
-	/** Waits for an alert with this message to be shown. */
-	static void awaitAlert(final String message) throws Exception {
+	/** Waits for an alert with this message to be shown, and gives it. */
+	static AlertDialog awaitAlert(final String message) throws Exception {
 		await(() -> {
 			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 			return dialog != null && dialog.isShowing() && message.equals(shadowOf(dialog).getMessage().toString());
 		});
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** Back, as a user presses it once the screen has settled. */
+	static void back(MainActivity main) {
+		main.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

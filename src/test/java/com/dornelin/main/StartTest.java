@@ -74,8 +74,7 @@ public class StartTest {
 		awaitShown(main, "search", SearchFragment.class);
 
 		// Back from another tab goes to recipes; the cook book opened over recipes pops back.
-		main.onBackPressed();
-		shadowOf(Looper.getMainLooper()).idle();
+		Screens.back(main);
 		assertEquals("recipes", currentTab(main));
 		main.findViewById(R.id.mycoock_book_button).performClick();
 		awaitShown(main, "recipes", MyCookBookFragment.class);

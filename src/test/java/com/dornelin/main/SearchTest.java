@@ -1,0 +1,93 @@
+package com.dornelin.main;
+
+import static com.dornelin.main.RecipesTest.names;
+import static com.dornelin.main.RecipesTest.text;
+import static com.dornelin.main.Screens.awaitAlert;
+import static com.dornelin.main.Screens.awaitRows;
+import static com.dornelin.main.Screens.awaitShown;
+import static com.dornelin.main.Screens.click;
+import static com.dornelin.main.Screens.list;
+import static com.dornelin.main.Screens.tab;
+import static com.dornelin.main.Screens.tapRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.support.v4.app.Fragment;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.dornelin.run.StartApp;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Job 11: searching recipes by text and categories. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+	static void search(Fragment form, String text, int... checkBoxes) {
+		((EditText) form.getView().findViewById(R.id.search_edittext)).setText(text);
+		for (int id : checkBoxes)
+			((CheckBox) form.getView().findViewById(id)).setChecked(true);
+		click(form, R.id.search_button);
+	}
+
+	@Test
+	public void aTwoWordSearchFindsItsRecipeAndATapOpensIt() throws Exception {
+		MainActivity main = StartApp.launch();
+		tab(main, "search");
+		search(awaitShown(main, "search", SearchFragment.class), "apple puree");
+		ListView list = list(awaitShown(main, "search", RecipesDetailFragment.class), R.id.articles_list);
+		assertEquals(List.of("Apple Puree"), names(awaitRows(list)));
+
+		tapRow(list, 1);
+		FoodItemDetailFragment detail = awaitShown(main, "search", FoodItemDetailFragment.class);
+		assertEquals("Apple Puree", text(detail, R.id.title_textview));
+		assertEquals("4-6 Months", text(detail, R.id.agegroup_textview));
+	}
+
+	@Test
+	@Config(qualifiers = "xlarge-land")
+	public void onTabletsCategoriesAloneFindRecipesShownInTheSidePane() throws Exception {
+		MainActivity main = StartApp.launch();
+		tab(main, "search");
+		SearchFragmentLandscape form = awaitShown(main, "search", SearchFragmentLandscape.class);
+		// Fish and Drinks: any of the checked categories matches.
+		search(form.getChildFragmentManager().findFragmentById(R.id.fragment_main), "", R.id.radio14, R.id.radio6);
+		RecipesDetailFragmentLandscap pane = awaitShown(main, "search", RecipesDetailFragmentLandscap.class);
+		ListView list = list(pane.getChildFragmentManager().findFragmentById(R.id.fragment_main), R.id.articles_list);
+		assertEquals(List.of("Salmon Fishcakes", "Strawberry Smoothie"), names(awaitRows(list)));
+
+		tapRow(list, 1);
+		Screens.await(() -> "Salmon Fishcakes".equals(text(pane.getFoodItemDetailFrag(), R.id.title_textview)));
+	}
+
+	@Test
+	public void noMatchEmptyFormAndOfflineEachSayWhy() throws Exception {
+		MainActivity main = StartApp.launch();
+		tab(main, "search");
+		SearchFragment form = awaitShown(main, "search", SearchFragment.class);
+		search(form, "   ");
+		awaitAlert("Please enter some text or select a category").dismiss();
+		assertTrue(Screens.shown(main, "search") instanceof SearchFragment);
+
+		search(form, "chocolate cake");
+		awaitShown(main, "search", RecipesDetailFragment.class);
+		awaitAlert("No Recipes Found.").dismiss();
+		Screens.back(main);
+
+		form = awaitShown(main, "search", SearchFragment.class);
+		shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		search(form, "apple");
+		awaitAlert("Internet not available");
+		assertTrue(Screens.shown(main, "search") instanceof SearchFragment);
+	}
+}
