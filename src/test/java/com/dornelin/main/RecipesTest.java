@@ -54,6 +54,14 @@ public class RecipesTest {
 		return list(awaitShown(main, "recipes", RecipesDetailFragment.class), R.id.articles_list);
 	}
 
+	/** Opens a recipe's detail from its age group's list on a phone. */
+	static FoodItemDetailFragment openRecipe(MainActivity main, int section, int row) throws Exception {
+		ListView list = openSection(main, section);
+		awaitRows(list);
+		tapRow(list, row);
+		return awaitShown(main, "recipes", FoodItemDetailFragment.class);
+	}
+
 	@Test
 	public void aSectionListsItsGroupSortedWithRatingsAndATapShowsTheFullRecipe() throws Exception {
 		MainActivity main = StartApp.launch();
