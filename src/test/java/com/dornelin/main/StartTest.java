@@ -53,9 +53,12 @@ public class StartTest {
 	@Test
 	@Config(qualifiers = "xlarge-land")
 	public void aTouchHandsOverAtOnceAndTabletsAreRecorded() throws Exception {
-		long started = System.currentTimeMillis();
-		MainActivity main = StartApp.launch();
-		assertTrue(System.currentTimeMillis() - started < 3000);
+		Activity splash = StartApp.startLauncher();
+		long touched = System.currentTimeMillis();
+		splash.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		Screens.await(() -> shadowOf(splash).peekNextStartedActivity() != null);
+		assertTrue(System.currentTimeMillis() - touched < 2000);
+		MainActivity main = StartApp.openMain(splash, 0);
 		assertTrue(new StoreUserData(main).getBoolean(AppConstant.KEY_IS_TABLET));
 		tab(main, "babyfood_essential");
 		awaitShown(main, "babyfood_essential", BabyFoodEssentialGuideLandscape.class);
