@@ -97,6 +97,7 @@ public class ArticlesTest {
 		assertEquals(List.of("Getting Started", "When to Start", "First Foods", "Four to Six Months",
 				"Six to Eight Months", "Safety", "Choking Hazards"), guideTexts(rows));
 		assertTrue(!list.getAdapter().isEnabled(0) && list.getAdapter().isEnabled(4));
+		assertTrue(new StoreUserData(main).getString(AppConstant.BABYFOODESSENTIAL_LIST).contains("Choking Hazards"));
 
 		tapRow(list, 4);
 		ArticleDetail detail = awaitShown(main, "babyfood_essential", ArticleDetail.class);
