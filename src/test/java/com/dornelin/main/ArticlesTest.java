@@ -11,8 +11,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -56,10 +54,6 @@ public class ArticlesTest {
 			return shadowOf(webView).getLastLoadDataWithBaseURL() != null
 					&& shadowOf(webView).getLastLoadDataWithBaseURL().data.contains(html);
 		};
-	}
-
-	static void offline(MainActivity main) {
-		shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 	}
 
 	@Test
@@ -148,7 +142,7 @@ public class ArticlesTest {
 		tab(main, "articles");
 		ListView list = list(awaitShown(main, "articles", ArticlesFragment.class), R.id.articles_list);
 		awaitRows(list);
-		offline(main);
+		Screens.offline(main);
 		// The list is cached; the page is not.
 		tapRow(list, 2);
 		awaitShown(main, "articles", ArticleDetail.class);

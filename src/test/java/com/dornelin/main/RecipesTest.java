@@ -11,8 +11,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -127,7 +125,7 @@ public class RecipesTest {
 		openSection(main, R.id.relative_layout_4);
 		awaitAlert("Unable to connect server").dismiss();
 		Screens.back(main);
-		shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		Screens.offline(main);
 		openSection(main, R.id.relative_layout_5);
 		awaitAlert("Internet not available");
 	}

@@ -5,6 +5,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -108,6 +110,11 @@ final class Screens {
 			return dialog != null && dialog.isShowing() && message.equals(shadowOf(dialog).getMessage().toString());
 		});
 		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** Takes the device off the network. */
+	static void offline(MainActivity main) {
+		shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 	}
 
 	/** Back, as a user presses it once the screen has settled. */

@@ -11,10 +11,7 @@ import static com.dornelin.main.Screens.tab;
 import static com.dornelin.main.Screens.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -85,7 +82,7 @@ public class SearchTest {
 		Screens.back(main);
 
 		form = awaitShown(main, "search", SearchFragment.class);
-		shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		Screens.offline(main);
 		search(form, "apple");
 		awaitAlert("Internet not available");
 		assertTrue(Screens.shown(main, "search") instanceof SearchFragment);
