@@ -164,10 +164,7 @@ public class CookBookShoppingTest {
 		cookBook = awaitShown(main, "recipes", MyCookBookFragment.class);
 		final ListView shown = list(cookBook, R.id.articles_listview);
 		Screens.await(() -> names(Screens.rows(shown)).size() == 2);
-		// Lays the list's rows out, as a frame on screen does.
-		shown.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		shown.layout(0, 0, 480, 800);
+		Screens.layOut(main);
 		shown.showContextMenuForChild(shown.getChildAt(0));
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		shadowOf(Looper.getMainLooper()).idle();

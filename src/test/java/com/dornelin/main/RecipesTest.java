@@ -66,6 +66,8 @@ public class RecipesTest {
 		ListView list = openSection(main, R.id.relative_layout_1);
 		assertEquals("4-6 Months", text(shown(main, "recipes"), R.id.title_textview));
 		List<Object> rows = awaitRows(list);
+		Screens.layOut(main);
+		assertTrue(list.getHeight() > 0);
 		assertEquals(List.of("Apple Puree", "Carrot Mash", "baby rice"), names(rows));
 		View row = list.getAdapter().getView(1, null, list);
 		ImageView rating = (ImageView) row.findViewById(R.id.rating_imageview);
