@@ -54,6 +54,8 @@ public class TimerShareTest {
 	public void theTimerCountsDownAndItsAlarmSaysTheRecipeIsReady() throws Exception {
 		MainActivity main = StartApp.launch();
 		FoodItemDetailFragment detail = openRecipe(main, R.id.relative_layout_1, 1);
+		Screens.layOut(main);
+		assertTrue(detail.getView().findViewById(R.id.timer_layout).getWidth() > 0);
 		AlarmManager alarms = (AlarmManager) main.getSystemService(Context.ALARM_SERVICE);
 		setTimer(main, detail, 1, 30);
 		assertEquals("90:00", text(detail, R.id.time_textview));
