@@ -22,6 +22,13 @@ public class ArticlesFragmentLandscape extends Fragment {
 
 		View rootView = inflater.inflate(R.layout.tab_landscap, container,
 				false);
+		// A view made again (tab switch, back stack, restore) shows the panes the child manager
+		// still holds, instead of adding new ones over them.
+		if (getChildFragmentManager().findFragmentById(R.id.fragment_main) != null) {
+			articleFrag = (ArticlesFragment) getChildFragmentManager().findFragmentById(R.id.fragment_main);
+			articleDetailFragment = (ArticleDetail) getChildFragmentManager().findFragmentById(R.id.fragment_detail);
+			return rootView;
+		}
 		articleFrag = new ArticlesFragment();
 		articleDetailFragment = new ArticleDetail();
 		Bundle bundle = null;

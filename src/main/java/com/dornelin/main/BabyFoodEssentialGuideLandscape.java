@@ -26,6 +26,13 @@ public class BabyFoodEssentialGuideLandscape extends Fragment {
 			Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.tab_landscap, container,
 				false);
+		// A view made again (tab switch, back stack, restore) shows the panes the child manager
+		// still holds, instead of adding new ones over them.
+		if (getChildFragmentManager().findFragmentById(R.id.fragment_main) != null) {
+			babyFoodEssentialGuide = (BabyFoodEssentialGuide) getChildFragmentManager().findFragmentById(R.id.fragment_main);
+			articleDetailFragment = (ArticleDetail) getChildFragmentManager().findFragmentById(R.id.fragment_detail);
+			return rootView;
+		}
 		babyFoodEssentialGuide = new BabyFoodEssentialGuide();
 		articleDetailFragment = new ArticleDetail();
 		// The baby_food key is present but null. The detail pane enters baby-food mode, with the

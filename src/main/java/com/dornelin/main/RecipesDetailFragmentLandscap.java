@@ -35,6 +35,13 @@ public class RecipesDetailFragmentLandscap extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.tab_landscap, container,false);
+		// A view made again (tab switch, back stack, restore) shows the panes the child manager
+		// still holds, instead of adding new ones over them.
+		if (getChildFragmentManager().findFragmentById(R.id.fragment_main) != null) {
+			recipesdetails = (RecipesDetailFragment) getChildFragmentManager().findFragmentById(R.id.fragment_main);
+			foodItemDetailFrag = (FoodItemDetailFragment) getChildFragmentManager().findFragmentById(R.id.fragment_detail);
+			return rootView;
+		}
 		foodItemDetailFrag = new FoodItemDetailFragment();
 		recipesdetails = new RecipesDetailFragment();
 		// The same arguments pass through so the list knows its mode, category or search terms.

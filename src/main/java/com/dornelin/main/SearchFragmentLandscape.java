@@ -23,6 +23,13 @@ public class SearchFragmentLandscape extends Fragment {
 			Bundle savedInstanceState) {
 		
 		View rootView = inflater.inflate(R.layout.tab_landscap, container, false);
+		// A view made again (tab switch, back stack, restore) shows the panes the child manager
+		// still holds, instead of adding new ones over them.
+		if (getChildFragmentManager().findFragmentById(R.id.fragment_main) != null) {
+			searchFragment = (SearchFragment) getChildFragmentManager().findFragmentById(R.id.fragment_main);
+			foosItemDetailFrag = (FoodItemDetailFragment) getChildFragmentManager().findFragmentById(R.id.fragment_detail);
+			return rootView;
+		}
 		
 		searchFragment = new SearchFragment();
 		foosItemDetailFrag = new FoodItemDetailFragment();

@@ -22,6 +22,13 @@ public class ShoppingListFragmentLandscape extends Fragment {
 			Bundle savedInstanceState) {
 		
 		View rootView = inflater.inflate(R.layout.tab_landscap, container, false);
+		// A view made again (tab switch, back stack, restore) shows the panes the child manager
+		// still holds, instead of adding new ones over them.
+		if (getChildFragmentManager().findFragmentById(R.id.fragment_main) != null) {
+			shoppingListFrag = (ShoppingListFragment) getChildFragmentManager().findFragmentById(R.id.fragment_main);
+			foodItemDetailFrag = (FoodItemDetailFragment) getChildFragmentManager().findFragmentById(R.id.fragment_detail);
+			return rootView;
+		}
 		
 		Bundle bundle = new Bundle();
         bundle.putInt("from_where", AppConstant.FROM_SHOPPING);

@@ -12,13 +12,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.dornelin.database.DatabaseHandler;
 import com.dornelin.run.StartApp;
 import com.dornelin.util.AppConstant;
 import com.dornelin.util.StoreUserData;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -106,6 +110,32 @@ public class StartTest {
 		// Back on recipes' first screen leaves.
 		main.onBackPressed();
 		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	@Config(qualifiers = "xlarge-land")
+	public void onTabletsTwoPaneScreensKeepOnePaneEachAcrossTabSwitches() throws Exception {
+		MainActivity main = StartApp.launch();
+		Screens.click(shown(main, "recipes"), R.id.relative_layout_2);
+		awaitShown(main, "recipes", RecipesDetailFragmentLandscap.class);
+		List<String> tabs = List.of("babyfood_essential", "articles", "search", "recipes");
+		for (String tag : tabs)
+			tab(main, tag);
+		for (String tag : tabs) {
+			tab(main, tag);
+			assertOnePaneEach(shown(main, tag));
+		}
+		for (int header : new int[] { R.id.mycoock_book_button, R.id.shopping_cart_button }) {
+			main.findViewById(header).performClick();
+			tab(main, "search");
+			tab(main, "recipes");
+			assertOnePaneEach(shown(main, "recipes"));
+		}
+	}
+
+	private static void assertOnePaneEach(Fragment screen) {
+		for (int pane : new int[] { R.id.fragment_main, R.id.fragment_detail })
+			assertEquals(1, ((ViewGroup) screen.getView().findViewById(pane)).getChildCount());
 	}
 
 	private static String currentTab(MainActivity main) {
