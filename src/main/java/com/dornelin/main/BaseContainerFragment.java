@@ -27,8 +27,9 @@ public abstract class BaseContainerFragment extends Fragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		// The tab host detaches and re-attaches this fragment; the first screen is added once.
-		if (!isViewInited) {
+		// The tab host detaches and re-attaches this fragment, and a restored one gets its screens
+		// back from its child manager; the first screen is added once.
+		if (!isViewInited && getChildFragmentManager().findFragmentById(R.id.container_framelayout) == null) {
 			isViewInited = true;
 			replaceFragment(createFirstFragment(), false);
 		}

@@ -1,6 +1,5 @@
 package com.dornelin.main;
 
-import android.annotation.SuppressLint;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -358,7 +357,8 @@ public class FoodItemDetailFragment extends Fragment implements View.OnClickList
 		case R.id.timer_layout:
 			
 			TimepickerFragment dialog = new TimepickerFragment();
-			dialog.show(getActivity().getSupportFragmentManager(), "timepickerdialog");
+			dialog.setTargetFragment(this, 0);
+			dialog.show(getFragmentManager(), "timepickerdialog");
 			
 			break;
 			
@@ -400,18 +400,18 @@ public class FoodItemDetailFragment extends Fragment implements View.OnClickList
 	}
 	
 	/**
-	 * The dialog is a non-static inner class so its callback can reach the outer fragment's timer,
-	 * views and recipe. Lint's fragment-constructor check is suppressed for that.
+	 * The dialog reaches the detail's timer, views and recipe through its target fragment, so the
+	 * system can re-create both (rotation, restored process) with the dialog open.
 	 */
-	@SuppressLint("ValidFragment")
 	public
 	
-	class TimepickerFragment extends DialogFragment {
+	static class TimepickerFragment extends DialogFragment {
 		private TimePickerDialog.OnTimeSetListener callback = new TimePickerDialog.OnTimeSetListener() {
 			
 			@Override
 			public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
 				Log.d("TAG", "Set Timer : hours : " + hourOfDay + " minues : " + minute);
+				FoodItemDetailFragment detail = (FoodItemDetailFragment) getTargetFragment();
 				
 				// The 24-hour picker is read as a duration, not a clock time. For example, 1:30
 				// gives 90 minutes, which is 5,400,000 ms. The largest value, 23:59, is 86,340
@@ -422,24 +422,24 @@ public class FoodItemDetailFragment extends Fragment implements View.OnClickList
 				
 				// Only one countdown may run, otherwise two timers would write to the same text
 				// view.
-				if(countDownTimer != null) {
-					countDownTimer.cancel();
-					countDownTimer = null;
+				if(detail.countDownTimer != null) {
+					detail.countDownTimer.cancel();
+					detail.countDownTimer = null;
 				}
 				
-				countDownTimer = new MyCountDownTimer(miliseconds, interval);
+				detail.countDownTimer = detail.new MyCountDownTimer(miliseconds, detail.interval);
 				if(minutes < 10) {
 					// This shows total minutes in the same format onTick uses, e.g. 90 minutes
 					// shows "90:00".
-					timerTextview.setText("0"+minutes+":"+"00");
+					detail.timerTextview.setText("0"+minutes+":"+"00");
 				} else {
-					timerTextview.setText(minutes+":"+"00");
+					detail.timerTextview.setText(minutes+":"+"00");
 				}
 				
 				// Choosing 00:00 shows "00:00" but starts no countdown and sets no alarm.
 				if(miliseconds > 0) {
-					countDownTimer.start();
-					setAlarm(miliseconds);
+					detail.countDownTimer.start();
+					detail.setAlarm(miliseconds);
 				}
 				
 			}

@@ -3,6 +3,7 @@ package com.dornelin.main;
 import static com.dornelin.main.CookBookShoppingTest.awaitToast;
 import static com.dornelin.main.RecipesTest.openRecipe;
 import static com.dornelin.main.RecipesTest.text;
+import static com.dornelin.main.Screens.awaitShown;
 import static com.dornelin.main.Screens.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -14,6 +15,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.TimePickerDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 /** Jobs 7 and 8: the cooking timer's countdown and alarm, and sharing a recipe. */
@@ -38,8 +41,8 @@ public class TimerShareTest {
 	/** Opens the timer's picker from the detail and sets hours and minutes on it. */
 	static void setTimer(MainActivity main, FoodItemDetailFragment detail, int hours, int minutes) {
 		click(detail, R.id.timer_layout);
-		main.getSupportFragmentManager().executePendingTransactions();
-		DialogFragment picker = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("timepickerdialog");
+		detail.getFragmentManager().executePendingTransactions();
+		DialogFragment picker = (DialogFragment) detail.getFragmentManager().findFragmentByTag("timepickerdialog");
 		TimePickerDialog dialog = (TimePickerDialog) picker.getDialog();
 		dialog.updateTime(hours, minutes);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -88,6 +91,20 @@ public class TimerShareTest {
 		assertEquals("04:58", text(detail, R.id.time_textview));
 		advance(Duration.ofMinutes(6));
 		assertEquals("00:00", text(detail, R.id.time_textview));
+	}
+
+	@Test
+	public void anOpenTimerPickerOutlivesTheScreenBeingRecreated() throws Exception {
+		MainActivity main = StartApp.launch();
+		click(openRecipe(main, R.id.relative_layout_1, 1), R.id.timer_layout);
+		main.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		MainActivity again = (MainActivity) ((ContextWrapper) picker.getContext()).getBaseContext();
+		picker.updateTime(0, 5);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("05:00", text(awaitShown(again, "recipes", FoodItemDetailFragment.class), R.id.time_textview));
 	}
 
 	@Test
