@@ -175,6 +175,15 @@ public class FoodItemDetailFragment extends Fragment implements View.OnClickList
 		return rootView;
 	}
 	
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The countdown writes to this view, so it ends with it; the alarm still goes off.
+		if(countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+	}
+	
 	/**
 	 * This can be called again to show another recipe without recreating the fragment. It needs
 	 * onCreateView to have assigned the views first.
