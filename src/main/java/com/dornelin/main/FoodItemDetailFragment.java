@@ -228,9 +228,10 @@ public class FoodItemDetailFragment extends Fragment implements View.OnClickList
 		mPager.removeAllViews();
 		
 		Log.i("imagelist",""+categoryDTO.getImage_list());
-		ArrayList<String> img_list = categoryDTO.getImage_list();
-		if(img_list.size() >= 1) {
-			// The full-size recipe image is shown first
+		// A copy, so the recipe's own list never gets the full-size image added to it.
+		ArrayList<String> img_list = new ArrayList<String>(categoryDTO.getImage_list());
+		if(categoryDTO.getRecipe_image() != null) {
+			// The full-size recipe image is shown first, also when the recipe has no other images
 			img_list.add(0, categoryDTO.getRecipe_image().replace("-150x150", ""));
 			mAdapter = new TestFragmentAdapter(getActivity().getSupportFragmentManager(), img_list);
 			Log.d("TAG", "Image list size : " + categoryDTO.getImage_list().size());

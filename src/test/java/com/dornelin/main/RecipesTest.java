@@ -87,6 +87,11 @@ public class RecipesTest {
 		ViewPager pager = (ViewPager) detail.getView().findViewById(R.id.pager);
 		assertEquals(4, pager.getAdapter().getCount());
 		assertEquals("http://kitchen.example/images/orange.png", pager.getAdapter().getPageTitle(0));
+		// Back to the same recipe, the same pages.
+		main.findViewById(R.id.shopping_cart_button).performClick();
+		Screens.back(main);
+		detail = awaitShown(main, "recipes", FoodItemDetailFragment.class);
+		assertEquals(4, ((ViewPager) detail.getView().findViewById(R.id.pager)).getAdapter().getCount());
 	}
 
 	@Test
@@ -98,9 +103,15 @@ public class RecipesTest {
 		ListView list = list(pane.getChildFragmentManager().findFragmentById(R.id.fragment_main), R.id.articles_list);
 		assertEquals(List.of("Pear and Oat Porridge", "Sweet Potato Soup"), names(awaitRows(list)));
 
-		tapRow(list, 2);
 		final FoodItemDetailFragment detail = pane.getFoodItemDetailFrag();
+		tapRow(list, 1);
+		Screens.await(() -> "Pear and Oat Porridge".equals(text(detail, R.id.title_textview)));
+		tapRow(list, 2);
 		Screens.await(() -> "Sweet Potato Soup".equals(text(detail, R.id.title_textview)));
+		// Its one image replaces the previous recipe's pages.
+		ViewPager pager = (ViewPager) detail.getView().findViewById(R.id.pager);
+		assertEquals(1, pager.getAdapter().getCount());
+		assertEquals("http://kitchen.example/images/orange.png", pager.getAdapter().getPageTitle(0));
 		assertEquals(View.VISIBLE, detail.getView().findViewById(R.id.main_layout).getVisibility());
 		assertEquals(View.GONE, detail.getView().findViewById(R.id.default_layout).getVisibility());
 		assertEquals("6-8 Months", text(detail, R.id.agegroup_textview));
