@@ -179,11 +179,12 @@ public class ArticlesFragment extends Fragment {
 			if (!params[0])
 				response = storeData.getString(AppConstant.ARTICLES_LIST);
 
-			// An empty cache or a forced refresh fetches from the server and stores the raw
-			// response as it is.
+			// An empty cache or a forced refresh fetches from the server and stores a non-empty
+			// response as it is; a failed request keeps the cached list.
 			if (TextUtils.isEmpty(response)) {
 				response = request.doRequest(HttpHelper.ARTICLE_LIST);
-				storeData.setString(AppConstant.ARTICLES_LIST, response);
+				if (!TextUtils.isEmpty(response))
+					storeData.setString(AppConstant.ARTICLES_LIST, response);
 			}
 			articleList = parser.parseArticle(response, AppConstant.KEY_ARTICLE);
 			// After a refresh, each article's cached web content is cleared to "", so
@@ -199,11 +200,14 @@ public class ArticlesFragment extends Fragment {
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
 
-			// A null or empty parse result leaves the current adapter on screen.
+			// A null or empty parse result leaves the current adapter on screen, and the rows it
+			// shows keep their list, so a tap still finds its article.
 			if (articleList != null && articleList.size() > 0) {
 				adapter = new ArticleAdapter(getActivity(), R.layout.list_item,
 						articleList);
 				article_listview.setAdapter(adapter);
+			} else if (adapter != null) {
+				articleList = adapter.list;
 			}
 
 			if (result)

@@ -379,13 +379,14 @@ public class RecipesDetailFragment extends Fragment {
 				else
 					response = storeData.getString(getStoreKey(params[0]));
 				// An empty cached value means nothing is stored yet, so the list comes from the
-				// network and is saved under the category's key.
+				// network and a non-empty answer is saved under the category's key.
 				if (TextUtils.isEmpty(response)) {
 					if (!Utils.isOnline(getActivity())) {
 						return -1;
 					}
 					response = requHelper.doRequest(getRequesMethod(params[0]));
-					storeData.setString(getStoreKey(params[0]), response);
+					if (!TextUtils.isEmpty(response))
+						storeData.setString(getStoreKey(params[0]), response);
 				}
 				Log.d("TAG", "Response : " + response);
 				// Replaces the whole list field; the adapter is rebuilt from it in onPostExecute.
@@ -437,6 +438,9 @@ public class RecipesDetailFragment extends Fragment {
 								R.layout.list_item, categoryList);
 						category_listview.setAdapter(adapter);
 					} else {
+						// The rows still shown keep their list, so a tap still finds its recipe.
+						if (adapter != null)
+							categoryList = adapter.list;
 						showAlert("Unable to connect server");
 					}
 					// Only a pull started the refresh indicator, so only a pull stops it.
@@ -586,13 +590,15 @@ public class RecipesDetailFragment extends Fragment {
 					if (result == -1) {
 						showAlert("Internet not available");
 					} else if (categoryList != null && categoryList.size() > 0) {
-						CategoryAdapter adapter = new CategoryAdapter(
+						adapter = new CategoryAdapter(
 								getActivity().getApplicationContext(),
 								R.layout.list_item, categoryList);
 						category_listview.setAdapter(adapter);
 					} else {
 						// Covers both an empty result and a response the parser could not turn
-						// into any rows.
+						// into any rows. The rows still shown keep their list.
+						if (adapter != null)
+							categoryList = adapter.list;
 						showAlert("No Recipes Found.");
 					}
 					if (isPull)

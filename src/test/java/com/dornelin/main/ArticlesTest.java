@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 9 and 10: articles and the essential guide, each opening its HTML in ArticleDetail. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,14 +121,21 @@ public class ArticlesTest {
 				+ "\"thumbnail\":[\"none\"],\"content\":\"\"}]}");
 		store.setString("701", "<p>kept page</p>");
 		tab(main, "articles");
-		ArticlesFragment articles = awaitShown(main, "articles", ArticlesFragment.class);
-		ListView list = list(articles, R.id.articles_list);
+		final ArticlesFragment shown = awaitShown(main, "articles", ArticlesFragment.class);
+		ListView list = list(shown, R.id.articles_list);
 		assertEquals(List.of("Old News"), articleNames(awaitRows(list)));
+		// A pull the server fails keeps the list, shown and cached.
+		Screens.whileFailing("ARTICLE_LIST", () -> {
+			Screens.pull(shown, R.id.articles_list);
+			Screens.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+			return null;
+		});
+		assertTrue(store.getString(AppConstant.ARTICLES_LIST).contains("Old News"));
 		tapRow(list, 1);
 		Screens.await(showsHtml(awaitShown(main, "articles", ArticleDetail.class), "kept page"));
 		Screens.back(main);
 
-		articles = awaitShown(main, "articles", ArticlesFragment.class);
+		ArticlesFragment articles = awaitShown(main, "articles", ArticlesFragment.class);
 		Screens.pull(articles, R.id.articles_list);
 		final ListView refreshed = list(articles, R.id.articles_list);
 		Screens.await(() -> articleNames(Screens.rows(refreshed)).equals(List.of("Starting Solids", "Allergy Basics")));

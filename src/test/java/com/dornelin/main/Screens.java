@@ -16,6 +16,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TabHost;
 
+import com.dornelin.server.HttpHelper;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -121,6 +122,18 @@ final class Screens {
 			return dialog != null && dialog.isShowing() && message.equals(shadowOf(dialog).getMessage().toString());
 		});
 		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** Does the step while requests to the named HttpHelper URL fail, as when the server is down. */
+	static void whileFailing(String url, Callable<?> step) throws Exception {
+		Field field = HttpHelper.class.getField(url);
+		Object working = field.get(null);
+		field.set(null, "http://kitchen.example:1/");
+		try {
+			step.call();
+		} finally {
+			field.set(null, working);
+		}
 	}
 
 	/** Takes the device off the network. */

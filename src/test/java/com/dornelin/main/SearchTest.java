@@ -44,6 +44,11 @@ public class SearchTest {
 		search(awaitShown(main, "search", SearchFragment.class), "apple puree");
 		ListView list = list(awaitShown(main, "search", RecipesDetailFragment.class), R.id.articles_list);
 		assertEquals(List.of("Apple Puree"), names(awaitRows(list)));
+		// A pull the server fails keeps the results shown.
+		Screens.whileFailing("SEARCH_LIST", () -> {
+			Screens.pull(Screens.shown(main, "search"), R.id.articles_list);
+			return awaitAlert("No Recipes Found.");
+		});
 
 		tapRow(list, 1);
 		FoodItemDetailFragment detail = awaitShown(main, "search", FoodItemDetailFragment.class);
