@@ -446,6 +446,8 @@ public class RecipesDetailFragment extends Fragment {
 					// Only a pull started the refresh indicator, so only a pull stops it.
 					if (isPull)
 						category_listview.onRefreshComplete();
+				} else if (cmd == 1 && result == -1) {
+					showAlert("Internet not available");
 				} else if (cmd == 1) {
 					Bundle args = new Bundle();
 					args.putSerializable("recipe_food_item",categoryList.get(position - 1));
@@ -603,6 +605,8 @@ public class RecipesDetailFragment extends Fragment {
 					}
 					if (isPull)
 						category_listview.onRefreshComplete();
+				} else if (cmd == 1 && result == -1) {
+					showAlert("Internet not available");
 				} else if (cmd == 1) {
 					Bundle args = new Bundle();
 					args.putSerializable("recipe_food_item", categoryList.get(position - 1));

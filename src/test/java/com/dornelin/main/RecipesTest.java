@@ -146,7 +146,14 @@ public class RecipesTest {
 		openSection(main, R.id.relative_layout_4);
 		awaitAlert("Unable to connect server").dismiss();
 		Screens.back(main);
+		ListView list = openSection(main, R.id.relative_layout_1);
+		awaitRows(list);
 		Screens.offline(main);
+		// A row's full recipe needs the network too.
+		tapRow(list, 1);
+		awaitAlert("Internet not available").dismiss();
+		assertTrue(shown(main, "recipes") instanceof RecipesDetailFragment);
+		Screens.back(main);
 		openSection(main, R.id.relative_layout_5);
 		awaitAlert("Internet not available");
 	}

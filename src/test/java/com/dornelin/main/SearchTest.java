@@ -87,7 +87,14 @@ public class SearchTest {
 		Screens.back(main);
 
 		form = awaitShown(main, "search", SearchFragment.class);
+		search(form, "apple");
+		ListView list = list(awaitShown(main, "search", RecipesDetailFragment.class), R.id.articles_list);
+		awaitRows(list);
 		Screens.offline(main);
+		tapRow(list, 1);
+		awaitAlert("Internet not available").dismiss();
+		Screens.back(main);
+		form = awaitShown(main, "search", SearchFragment.class);
 		search(form, "apple");
 		awaitAlert("Internet not available");
 		assertTrue(Screens.shown(main, "search") instanceof SearchFragment);
