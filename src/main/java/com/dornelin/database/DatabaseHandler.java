@@ -168,8 +168,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		String selectQuery = "SELECT  * FROM cookbook where " + whereCaluse;
 		SQLiteDatabase db = this.getWritableDatabase();
 		Cursor cursor = db.rawQuery(selectQuery, new String[] { String.valueOf(id) });
-
-		return cursor.getCount();
+		int count = cursor.getCount();
+		cursor.close();
+		return count;
 	}
 
 	/**
@@ -279,6 +280,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			}
 		}
 
+		cursor.close();
+		db.close();
 		// Empty list when the table has no rows.
 		return datalist;
 
@@ -334,6 +337,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				} while (cursor.moveToNext());
 			}
 		}
+		cursor.close();
+		db.close();
 
 		return datalist;
 
@@ -346,8 +351,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				+ whereCaluse;
 		SQLiteDatabase db = this.getWritableDatabase();
 		Cursor cursor = db.rawQuery(selectQuery, new String[] { String.valueOf(id) });
-
-		return cursor.getCount();
+		int count = cursor.getCount();
+		cursor.close();
+		return count;
 	}
 
 
@@ -518,9 +524,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 							}
 						}
 					}
+					subCursor.close();
 				} while (cursor.moveToNext());
 			}
 		}
+		cursor.close();
 
 		return shoppingList;
 	}

@@ -8,6 +8,7 @@ import com.dornelin.dto.ShoppingListDTO;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 /** The cook book and shopping cart rules, on the bundled database as the splash prepares it. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +48,7 @@ public class DatabaseHandlerTest {
 		assertEquals(1, saved.size());
 		assertEquals("Mash", saved.get(0).getRecipeName());
 		assertEquals(List.of("c.png", "a.png", "b.png"), saved.get(0).getImage_list());
-		assertEquals(1, database.getRecipesListForCategory("any").size());
+		assertEquals(1, database.getRecipesListForCategory("cookbook").size());
 		assertEquals(1, database.deleteFromCookBook("1"));
 		assertTrue(database.getRecipesListForCookBook().isEmpty());
 	}
@@ -71,6 +73,20 @@ public class DatabaseHandlerTest {
 		assertEquals(0, database.updateShoppingIngredient(leek, "3", 1));
 		assertEquals(1, database.updateShoppingIngredient(leek, "2", 1));
 		assertEquals(1, database.getShoppingList(true).get(2).getIngrdientList().get(0).getIngredient_deleted());
+	}
+
+	@Test
+	public void listingsAndChecksCloseTheirCursorsAndConnections() {
+		database.addToCookBook(recipe("1", "Mash", "1", "x"));
+		database.addToShoppingCart(recipe("2", "Soup", "2", "leek\npotato"));
+		database.getRecipesListForCookBook();
+		database.getRecipesListForCategory("cookbook");
+		database.getShoppingList(true);
+		database.checkIfRecipeAvailable("1");
+		database.checkIfRecipeInCart("2");
+		// Each resource still open, or reported unclosed, says where it was opened.
+		assertEquals(0, ShadowCloseGuard.getErrors().stream().filter(opened -> Arrays.stream(opened.getStackTrace())
+				.anyMatch(frame -> frame.getMethodName().matches("getRecipesListFor.*|getShoppingList|checkIfRecipe.*"))).count());
 	}
 
 	static List<String> ids(List<ShoppingListDTO> cart) {
