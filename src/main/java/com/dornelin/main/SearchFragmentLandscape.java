@@ -41,7 +41,7 @@ public class SearchFragmentLandscape extends Fragment {
         
         foosItemDetailFrag.setArguments(bundle);
 		
-        // Two separate transactions. Both are kept in fields because detachFragment uses them.
+        // Two separate transactions, kept in fields; detachFragment removes the panes in new ones.
         transaction = this.getChildFragmentManager().beginTransaction();
         transaction.add(R.id.fragment_main, searchFragment).commit();
         
@@ -59,8 +59,11 @@ public class SearchFragmentLandscape extends Fragment {
 	
 	public void detachFragment(){
 		
-		transaction.remove(searchFragment);
-		transaction2.remove(foosItemDetailFrag);
+		// A committed transaction takes no more operations, so each remove gets a new one.
+		transaction = getChildFragmentManager().beginTransaction();
+		transaction.remove(searchFragment).commit();
+		transaction2 = getChildFragmentManager().beginTransaction();
+		transaction2.remove(foosItemDetailFrag).commit();
 	}
 	
 	/**

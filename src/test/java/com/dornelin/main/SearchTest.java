@@ -70,6 +70,13 @@ public class SearchTest {
 
 		tapRow(list, 1);
 		Screens.await(() -> "Salmon Fishcakes".equals(text(pane.getFoodItemDetailFrag(), R.id.title_textview)));
+
+		// Back on the form, detaching takes both panes away.
+		Screens.back(main);
+		form = awaitShown(main, "search", SearchFragmentLandscape.class);
+		form.detachFragment();
+		form.getChildFragmentManager().executePendingTransactions();
+		assertTrue(form.getChildFragmentManager().getFragments().stream().allMatch(child -> child == null));
 	}
 
 	@Test
