@@ -106,7 +106,7 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
 			mTabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
 			// setup must run before any addTab call.
 			mTabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
-			mTabHost.setBackgroundColor(android.R.color.darker_gray);
+			mTabHost.setBackgroundColor(getResources().getColor(android.R.color.darker_gray));
 			mTabHost.getTabWidget().setShowDividers(0);
 
 			if (SplashActivity.isTablet(this)) {
