@@ -91,9 +91,8 @@ public class ShoppingListFragment extends Fragment{
                     adapter = null;
 					GetShoppingList(true);
 					searchEditText.setText("");
-					// toggleSoftInput flips the keyboard state; here it is called to hide the
-					// keyboard after adding.
-					imm.toggleSoftInput(InputMethodManager.HIDE_NOT_ALWAYS, 0);
+					// Hides the keyboard after adding, whether it was showing or not.
+					imm.hideSoftInputFromWindow(searchEditText.getWindowToken(), 0);
 				}
 			}
 		});
