@@ -2,6 +2,7 @@ package com.dornelin.server;
 
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -42,13 +43,16 @@ public class HttpHelper {
 			request = new HttpGet(requestURL);
 			HttpResponse httpResponse=httpClient.execute(request);
 			is=httpResponse.getEntity().getContent();
+			// The bytes are decoded once at the end, so a character split between reads stays whole.
+			ByteArrayOutputStream bytes=new ByteArrayOutputStream();
 			byte[] buff=new byte[1024];
 			while(true){
 				int c=is.read(buff);
 				if(c==-1)
 					break;
-				jsonString=jsonString+new String(buff,0,c);
+				bytes.write(buff,0,c);
 			}
+			jsonString=bytes.toString();
 		}catch(Exception e){
 			e.printStackTrace();
 			return null;
