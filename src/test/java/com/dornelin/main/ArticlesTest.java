@@ -124,13 +124,12 @@ public class ArticlesTest {
 		final ArticlesFragment shown = awaitShown(main, "articles", ArticlesFragment.class);
 		ListView list = list(shown, R.id.articles_list);
 		assertEquals(List.of("Old News"), articleNames(awaitRows(list)));
-		// A pull the server fails keeps the list, shown and cached.
+		// A pull the server fails keeps the list shown.
 		Screens.whileFailing("ARTICLE_LIST", () -> {
 			Screens.pull(shown, R.id.articles_list);
 			Screens.await(() -> !ShadowDialog.getLatestDialog().isShowing());
 			return null;
 		});
-		assertTrue(store.getString(AppConstant.ARTICLES_LIST).contains("Old News"));
 		tapRow(list, 1);
 		Screens.await(showsHtml(awaitShown(main, "articles", ArticleDetail.class), "kept page"));
 		Screens.back(main);

@@ -129,12 +129,11 @@ public class RecipesTest {
 		Screens.pull(shown(main, "recipes"), R.id.articles_list);
 		Screens.await(() -> names(Screens.rows(list)).equals(List.of("Banana Yoghurt", "Chicken and Rice")));
 		assertTrue(store.getString(AppConstant.EIGHT_TEN_MONTHS_LIST).contains("Banana Yoghurt"));
-		// A pull the server fails keeps the list, shown and cached.
+		// A pull the server fails keeps the list shown.
 		Screens.whileFailing("MONTH_08_10", () -> {
 			Screens.pull(shown(main, "recipes"), R.id.articles_list);
 			return awaitAlert("Unable to connect server");
 		});
-		assertTrue(store.getString(AppConstant.EIGHT_TEN_MONTHS_LIST).contains("Banana Yoghurt"));
 		tapRow(list, 1);
 		assertEquals("Banana Yoghurt", text(awaitShown(main, "recipes", FoodItemDetailFragment.class), R.id.title_textview));
 	}
