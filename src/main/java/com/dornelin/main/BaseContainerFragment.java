@@ -13,8 +13,6 @@ import android.view.ViewGroup;
  */
 public abstract class BaseContainerFragment extends Fragment {
 
-	private boolean isViewInited;
-
 	/** The tab's first screen; each tab's container names its own. */
 	protected abstract Fragment createFirstFragment();
 
@@ -28,9 +26,8 @@ public abstract class BaseContainerFragment extends Fragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// The tab host detaches and re-attaches this fragment, and a restored one gets its screens
-		// back from its child manager; the first screen is added once.
-		if (!isViewInited && getChildFragmentManager().findFragmentById(R.id.container_framelayout) == null) {
-			isViewInited = true;
+		// back from its child manager; the first screen is added only when it holds none.
+		if (getChildFragmentManager().findFragmentById(R.id.container_framelayout) == null) {
 			replaceFragment(createFirstFragment(), false);
 		}
 	}
