@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 9 and 10: articles and the essential guide, each opening its HTML in ArticleDetail. */
+/** Articles and the essential guide, each opening its HTML in ArticleDetail. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticlesTest {
 

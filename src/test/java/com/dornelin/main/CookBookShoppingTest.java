@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5, 6, 12 and 13: the cook book and the shopping list, kept in the database. */
+/** The cook book and the shopping list, kept in the database. */
 @RunWith(RobolectricTestRunner.class)
 public class CookBookShoppingTest {
 

@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Jobs 3 and 4: an age group's recipes, and a recipe's detail. */
+/** An age group's recipes, and a recipe's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class RecipesTest {
 

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 11: searching recipes by text and categories. */
+/** Searching recipes by text and categories. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

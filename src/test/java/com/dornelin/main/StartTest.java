@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 and 2: the splash hands over to the main screen, whose tabs and buttons behave. */
+/** The splash hands over to the main screen, whose tabs and buttons behave. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

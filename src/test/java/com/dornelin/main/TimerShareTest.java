@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 7 and 8: the cooking timer's countdown and alarm, and sharing a recipe. */
+/** The cooking timer's countdown and alarm, and sharing a recipe. */
 @RunWith(RobolectricTestRunner.class)
 public class TimerShareTest {
 
