@@ -80,7 +80,7 @@ public class FoodItemDetailFragment extends Fragment implements View.OnClickList
 	
 	ImageView defaultImageview, homeButton, shoppingButton, cookBookButton;
 	
-	int fromWhere = 0;
+	int fromWhere = AppConstant.FROM_RECIPES;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -225,8 +225,8 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
 
 		@Override
 		public void run() {
-			int count = ((BaseContainerFragment)getSupportFragmentManager().findFragmentByTag("recipes")).getChildFragmentManager().getBackStackEntryCount();
-			FragmentManager fm = ((BaseContainerFragment)getSupportFragmentManager().findFragmentByTag("recipes")).getChildFragmentManager();
+			int count = ((BaseContainerFragment)getSupportFragmentManager().findFragmentByTag(TAB_2_TAG)).getChildFragmentManager().getBackStackEntryCount();
+			FragmentManager fm = ((BaseContainerFragment)getSupportFragmentManager().findFragmentByTag(TAB_2_TAG)).getChildFragmentManager();
 			for (int i=0;i<count;i++) {
 				int backStackId = fm.getBackStackEntryAt(i).getId();
 				fm.popBackStack(backStackId, FragmentManager.POP_BACK_STACK_INCLUSIVE);

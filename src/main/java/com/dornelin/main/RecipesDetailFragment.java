@@ -38,8 +38,8 @@ import java.util.Collections;
 import java.util.Comparator;
 
 /**
- * Lists recipes either for one age-group category (from_where 0) or for a search result
- * (from_where 1). Tapping a row fetches that recipe's detail, then shows it in the tablet's side
+ * Lists recipes either for one age-group category (FROM_RECIPES) or for a search result
+ * (FROM_SEARCH). Tapping a row fetches that recipe's detail, then shows it in the tablet's side
  * pane or in a new detail fragment on phones.
  */
 public class RecipesDetailFragment extends Fragment {
@@ -70,17 +70,17 @@ public class RecipesDetailFragment extends Fragment {
 		if (getArguments() != null) {
 			try {
 				Bundle extra = getArguments();
-				// Without "from_where" this falls back to the recipes mode. Any value other than 0
-				// or 1 loads nothing.
+				// Without "from_where" this falls back to the recipes mode. Any value other than
+				// FROM_RECIPES or FROM_SEARCH loads nothing.
 				fromWhere = extra.getInt("from_where",
 						AppConstant.FROM_RECIPES);
 				Log.i("fromwhere", "" + fromWhere);
-				if (fromWhere == 0) {
+				if (fromWhere == AppConstant.FROM_RECIPES) {
 					// Expected in 1..5; getStoreKey, getRequesMethod and getParsingKey map it to
 					// the cache key, endpoint and JSON key.
 					category = extra.getInt("section_number");
 					titleStr = extra.getString("section_name");
-				} else if (fromWhere == 1) {
+				} else if (fromWhere == AppConstant.FROM_SEARCH) {
 					titleStr = "Search Result";
 					categoryName = extra.getString("category_name");
 					searchName = extra.getString("search_name");
@@ -129,13 +129,13 @@ public class RecipesDetailFragment extends Fragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 				// list positions are shifted by one by the pull-to-refresh header
-				if (fromWhere == 0) {
+				if (fromWhere == AppConstant.FROM_RECIPES) {
 					Log.i("Category ID: ", categoryList.get(position - 1).getId());
 					Log.i("Position : ", (position - 1) + "");
 					// Tasks get the raw list position and subtract one themselves, so do not
 					// adjust it here too.
 					new GetRecipes(false, 1, position).execute(category);
-				}else if(fromWhere==1){
+				}else if(fromWhere == AppConstant.FROM_SEARCH){
 					Log.i("Category ID: ", categoryList.get(position - 1).getId());
 					Log.i("Position : ", (position - 1) + "");
 					new SearchTask(false, 1, position).execute();
@@ -149,18 +149,18 @@ public class RecipesDetailFragment extends Fragment {
 				// A pull must refetch: clearing the search cache forces SearchTask to the network,
 				// and isPull=true makes GetRecipes skip its cache.
 				storeData.setString("search_list", null);
-				if(fromWhere==0)
+				if(fromWhere == AppConstant.FROM_RECIPES)
 					new GetRecipes(true, 0, 0).execute(category);
-				else if(fromWhere==1)
+				else if(fromWhere == AppConstant.FROM_SEARCH)
 					new SearchTask(true, 0, 0).execute();
 					
 			}
 		});
 		
 		// First load. In list mode (cmd 0) the position argument is not read.
-		if(fromWhere==0)
+		if(fromWhere == AppConstant.FROM_RECIPES)
 			new GetRecipes(false, 0, 0).execute(category);
-		else if(fromWhere==1)
+		else if(fromWhere == AppConstant.FROM_SEARCH)
 			new SearchTask(false, 0, 1).execute();
 			
 		AdView adView = (AdView) rootView.findViewById(R.id.adView);
