@@ -164,7 +164,6 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	 */
 	public int checkIfRecipeAvailable(String id) {
 		String whereCaluse = AppConstant.KEY_ID + "=?";
-		;
 		String selectQuery = "SELECT  * FROM cookbook where " + whereCaluse;
 		SQLiteDatabase db = this.getWritableDatabase();
 		Cursor cursor = db.rawQuery(selectQuery, new String[] { String.valueOf(id) });
@@ -220,9 +219,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 	public int deleteFromCookBook(String id) {
 		SQLiteDatabase db = this.getWritableDatabase();
-		int d = db.delete(TABLE_COOKBOOK, AppConstant.KEY_ID + "=?",
+		return db.delete(TABLE_COOKBOOK, AppConstant.KEY_ID + "=?",
 				new String[] { String.valueOf(id) });
-		return d;
 	}
 
 	public ArrayList<CategoryDTO> getRecipesListForCookBook() {
@@ -271,7 +269,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 												+ imageNumber)).equals("false"))
 							imageList.add(cursor.getString(cursor
 							          .getColumnIndex(AppConstant.KEY_IMAGE
-							        		 + imageNumber)).toString());
+							        		 + imageNumber)));
 
 					}
 					dto.setImage_list(imageList);
@@ -329,7 +327,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 												+ imageNumber)).equals("false"))
 							imageList.add(cursor.getString(cursor
 							          .getColumnIndex(AppConstant.KEY_IMAGE
-							        		 + imageNumber)).toString());
+							        		 + imageNumber)));
 
 					}
 					dto.setImage_list(imageList);
@@ -432,7 +430,6 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			sub_values.put(AppConstant.KEY_INGREDIENT_DELETED, 0);
 			db.insert(TABLE_INGREDIENTS, null, sub_values);
 		}
-		return;
 	}
 
 	public int updateShoppingIngredient(int id, String shopping_cart_id,

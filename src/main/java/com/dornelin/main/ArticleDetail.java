@@ -111,7 +111,7 @@ public class ArticleDetail extends Fragment {
 		webview = (WebView) rootView.findViewById(R.id.webview);
 
 		// With neither DTO set, only the placeholder is shown and no ad is requested.
-		if ((article_dto == null && guide_dto == null)) {
+		if (article_dto == null && guide_dto == null) {
 			mainLayout.setVisibility(View.GONE);
 			defaultLayout.setVisibility(View.VISIBLE);
 		} else {

@@ -31,8 +31,7 @@ public class ArticlesFragmentLandscape extends Fragment {
 		}
 		articleFrag = new ArticlesFragment();
 		articleDetailFragment = new ArticleDetail();
-		Bundle bundle = null;
-		articleDetailFragment.setArguments(bundle);
+		articleDetailFragment.setArguments(null);
 
 		FragmentTransaction fragmentTransaction = getChildFragmentManager()
 				.beginTransaction();

@@ -413,9 +413,7 @@ public class FoodItemDetailFragment extends Fragment implements View.OnClickList
 	 * The dialog reaches the detail's timer, views and recipe through its target fragment, so the
 	 * system can re-create both (rotation, restored process) with the dialog open.
 	 */
-	public
-	
-	static class TimepickerFragment extends DialogFragment {
+	public static class TimepickerFragment extends DialogFragment {
 		private TimePickerDialog.OnTimeSetListener callback = new TimePickerDialog.OnTimeSetListener() {
 			
 			@Override
@@ -574,10 +572,8 @@ public class FoodItemDetailFragment extends Fragment implements View.OnClickList
 		
 		@Override
 		public void onExecute(String providerName, Integer t) {
-			Integer status = t;
 			// Only 200, 201 and 204 count as a successful post.
-			if (status.intValue() == 200 || status.intValue() == 201
-					|| status.intValue() == 204)
+			if (t == 200 || t == 201 || t == 204)
 				Toast.makeText(getActivity(), "Message posted successfully", Toast.LENGTH_LONG).show();
 			else
 				Toast.makeText(getActivity(), "Message not posted", Toast.LENGTH_LONG).show();

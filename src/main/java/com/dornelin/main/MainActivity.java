@@ -97,8 +97,7 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
 
 					// Posting defers the pop to a later pass of the main loop, so it runs after
 					// the tab switch above has been handled.
-					Handler h = new Handler();
-					h.post(popRecipesBackStack);
+					new Handler().post(popRecipesBackStack);
 				}
 			});
 
@@ -256,7 +255,7 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
 
 					if (currentTab == 0) {
 
-						if ((BaseContainerFragment)getSupportFragmentManager().findFragmentByTag(TAB_1_TAG) != null) {
+						if (getSupportFragmentManager().findFragmentByTag(TAB_1_TAG) != null) {
 							int count = ((BaseContainerFragment)getSupportFragmentManager().findFragmentByTag(TAB_1_TAG)).getChildFragmentManager().getBackStackEntryCount();
 							FragmentManager fm = ((BaseContainerFragment)getSupportFragmentManager().findFragmentByTag(TAB_1_TAG)).getChildFragmentManager();
 							for (int i=0;i<count;i++) {
@@ -267,7 +266,7 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
 
 					} else if (currentTab == 1) {
 
-						if ((BaseContainerFragment)getSupportFragmentManager().findFragmentByTag(TAB_2_TAG) != null) {
+						if (getSupportFragmentManager().findFragmentByTag(TAB_2_TAG) != null) {
 							int count = ((BaseContainerFragment)getSupportFragmentManager().findFragmentByTag(TAB_2_TAG)).getChildFragmentManager().getBackStackEntryCount();
 							FragmentManager fm = ((BaseContainerFragment)getSupportFragmentManager().findFragmentByTag(TAB_2_TAG)).getChildFragmentManager();
 							for (int i=0;i<count;i++) {
@@ -278,7 +277,7 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
 
 					} else if (currentTab == 2) {
 
-						if ((BaseContainerFragment)getSupportFragmentManager().findFragmentByTag(TAB_3_TAG) != null) {
+						if (getSupportFragmentManager().findFragmentByTag(TAB_3_TAG) != null) {
 							int count = ((BaseContainerFragment)getSupportFragmentManager().findFragmentByTag(TAB_3_TAG)).getChildFragmentManager().getBackStackEntryCount();
 							FragmentManager fm = ((BaseContainerFragment)getSupportFragmentManager().findFragmentByTag(TAB_3_TAG)).getChildFragmentManager();
 							for (int i=0;i<count;i++) {
@@ -289,7 +288,7 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
 
 					} else if (currentTab == 3) {
 
-						if ((BaseContainerFragment)getSupportFragmentManager().findFragmentByTag(TAB_4_TAG) != null) {
+						if (getSupportFragmentManager().findFragmentByTag(TAB_4_TAG) != null) {
 							int count = ((BaseContainerFragment)getSupportFragmentManager().findFragmentByTag(TAB_4_TAG)).getChildFragmentManager().getBackStackEntryCount();
 							FragmentManager fm = ((BaseContainerFragment)getSupportFragmentManager().findFragmentByTag(TAB_4_TAG)).getChildFragmentManager();
 							for (int i=0;i<count;i++) {

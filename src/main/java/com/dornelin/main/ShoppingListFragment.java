@@ -164,7 +164,7 @@ public class ShoppingListFragment extends Fragment{
 	                subHolder.deleteTextView = (Button) subView.findViewById(R.id.delete_item);
 	                
 	                // Strip any HTML tags from the ingredient name
-	                subHolder.ingredientTexview.setText(data.getIngredient_name().toString().replaceAll("<(.|\n)*?>", ""));
+	                subHolder.ingredientTexview.setText(data.getIngredient_name().replaceAll("<(.|\n)*?>", ""));
 	                
 	                // Both views carry the DTO, so the listeners read the current item from the
 	                // clicked view.

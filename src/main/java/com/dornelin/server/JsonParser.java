@@ -107,7 +107,7 @@ public class JsonParser {
 
 					for(int j=1;j<=12;j++){
 						if(!arrayObj.getString(AppConstant.KEY_IMAGE+j).equals("false"))
-							image_list.add(arrayObj.getString(AppConstant.KEY_IMAGE+j).toString());
+							image_list.add(arrayObj.getString(AppConstant.KEY_IMAGE+j));
 
 					}
 					catDTO.setImage_list(image_list);
@@ -162,7 +162,7 @@ public class JsonParser {
 
 				for(int j=1;j<=12;j++){
 					if(!arrayObj.getString(AppConstant.KEY_IMAGE+j).equals("false"))
-						image_list.add(arrayObj.getString(AppConstant.KEY_IMAGE+j).toString());
+						image_list.add(arrayObj.getString(AppConstant.KEY_IMAGE+j));
 
 				}
 				catDTO.setImage_list(image_list);
@@ -210,7 +210,6 @@ public class JsonParser {
 		try {
 			jsonObject = new JSONObject(json);
 			jsonArray=jsonObject.getJSONArray(AppConstant.KEY_ARTICLE);
-			dto_2 = new GuideData();
 			JSONObject object1 = jsonArray.getJSONObject(0);
 			dto_2.setId(object1.getString("id"));
 			dto_2.setName(object1.getString("name"));
