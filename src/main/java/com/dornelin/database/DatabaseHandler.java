@@ -140,7 +140,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				+ AppConstant.KEY_IMAGE_9 + " TEXT,"
 				+ AppConstant.KEY_IMAGE_10 + " TEXT,"
 				+ AppConstant.KEY_IMAGE_11 + " TEXT,"
-				+ AppConstant.KEY_IMAGE_12 + " TEXT," + AppConstant.KEY_REFRENCE
+				+ AppConstant.KEY_IMAGE_12 + " TEXT," + AppConstant.KEY_REFERENCE
 				+ " TEXT" + ")";
 
 		String CREATE_SHOPPING_CART_TABLE = "CREATE TABLE "
@@ -163,8 +163,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	 * Returns the number of cookbook rows with this id. Callers treat 0 as "not saved yet".
 	 */
 	public int checkIfRecipeAvailable(String id) {
-		String whereCaluse = AppConstant.KEY_ID + "=?";
-		String selectQuery = "SELECT  * FROM cookbook where " + whereCaluse;
+		String whereClause = AppConstant.KEY_ID + "=?";
+		String selectQuery = "SELECT  * FROM cookbook where " + whereClause;
 		SQLiteDatabase db = this.getWritableDatabase();
 		Cursor cursor = db.rawQuery(selectQuery, new String[] { String.valueOf(id) });
 		int count = cursor.getCount();
@@ -196,7 +196,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			values.put(AppConstant.KEY_INGREDIENTS, dto.getIngredients());
 			values.put(AppConstant.KEY_METHOD, dto.getMethod());
 			// This marker is what getRecipesListForCategory filters on.
-			values.put(AppConstant.KEY_REFRENCE, "cookbook");
+			values.put(AppConstant.KEY_REFERENCE, "cookbook");
 			ArrayList<String> image_list = dto.getImage_list();
 			String imageStr = "false";
 			// All twelve image columns are always written. Unused slots get "false", which the
@@ -288,7 +288,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	public ArrayList<CategoryDTO> getRecipesListForCategory (String category_name) {
 		ArrayList<CategoryDTO> datalist = new ArrayList<CategoryDTO>();
 		// Only rows saved through addToCookBook carry this reference value.
-		String selectQuery = "SELECT  * FROM " + TABLE_COOKBOOK +" where "+AppConstant.KEY_REFRENCE+"='cookbook'" ;
+		String selectQuery = "SELECT  * FROM " + TABLE_COOKBOOK +" where "+AppConstant.KEY_REFERENCE+"='cookbook'" ;
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(DB_PATH + DATABASE_NAME,
                 null, SQLiteDatabase.OPEN_READWRITE);
 		Cursor cursor = db.rawQuery(selectQuery, null);
@@ -344,9 +344,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 
 	public int checkIfRecipeInCart(String id) {
-		String whereCaluse = AppConstant.KEY_ID + "=?";
+		String whereClause = AppConstant.KEY_ID + "=?";
 		String selectQuery = "SELECT  * FROM shopping_cart where "
-				+ whereCaluse;
+				+ whereClause;
 		SQLiteDatabase db = this.getWritableDatabase();
 		Cursor cursor = db.rawQuery(selectQuery, new String[] { String.valueOf(id) });
 		int count = cursor.getCount();

@@ -64,7 +64,7 @@ public class FoodItemDetailFragment extends Fragment implements View.OnClickList
 	PageIndicator mIndicator;
 	CirclePageIndicator indicator;
 	RelativeLayout timerLayout;
-	TextView timerTextview, titleTextView, servingsTexView, preparationtime_textview, cookingtime_textview, age_textview, ingredientextView;
+	TextView timerTextview, titleTextView, servingsTextView, preparationtime_textview, cookingtime_textview, age_textview, noOfIngredientsTextView;
 	
 	TextView ingredients_textview, method_textview;
 	
@@ -143,8 +143,8 @@ public class FoodItemDetailFragment extends Fragment implements View.OnClickList
 		
 		timerTextview = (TextView) rootView.findViewById(R.id.time_textview);
 		titleTextView = (TextView) rootView.findViewById(R.id.title_textview);
-		ingredientextView = (TextView) rootView.findViewById(R.id.ingredients_textview);
-		servingsTexView = (TextView) rootView.findViewById(R.id.servings_textview);
+		noOfIngredientsTextView = (TextView) rootView.findViewById(R.id.ingredients_textview);
+		servingsTextView = (TextView) rootView.findViewById(R.id.servings_textview);
 		preparationtime_textview = (TextView) rootView.findViewById(R.id.preparationime_textview);
 		cookingtime_textview = (TextView) rootView.findViewById(R.id.cookingtime_textview);
 		age_textview = (TextView) rootView.findViewById(R.id.agegroup_textview);
@@ -199,8 +199,8 @@ public class FoodItemDetailFragment extends Fragment implements View.OnClickList
 		initializeImageViewPager();
 		
 		titleTextView.setText(Html.fromHtml(categoryDTO.getRecipeName()));
-		ingredientextView.setText(categoryDTO.getNoOfIngredients());
-		servingsTexView.setText(categoryDTO.getServings());
+		noOfIngredientsTextView.setText(categoryDTO.getNoOfIngredients());
+		servingsTextView.setText(categoryDTO.getServings());
 		preparationtime_textview.setText(categoryDTO.getPreparationTime());
 		cookingtime_textview.setText(categoryDTO.getCookingTime());
 		age_textview.setText(categoryDTO.getAgeGroup());
@@ -426,7 +426,7 @@ public class FoodItemDetailFragment extends Fragment implements View.OnClickList
 				// seconds, so the int product cannot overflow.
 				int minutes = hourOfDay * 60 + minute;
 				long seconds = minutes * 60;
-				long miliseconds = seconds * 1000;
+				long milliseconds = seconds * 1000;
 				
 				// Only one countdown may run, otherwise two timers would write to the same text
 				// view.
@@ -435,7 +435,7 @@ public class FoodItemDetailFragment extends Fragment implements View.OnClickList
 					detail.countDownTimer = null;
 				}
 				
-				detail.countDownTimer = detail.new MyCountDownTimer(miliseconds, detail.interval);
+				detail.countDownTimer = detail.new MyCountDownTimer(milliseconds, detail.interval);
 				if(minutes < 10) {
 					// This shows total minutes in the same format onTick uses, e.g. 90 minutes
 					// shows "90:00".
@@ -445,9 +445,9 @@ public class FoodItemDetailFragment extends Fragment implements View.OnClickList
 				}
 				
 				// Choosing 00:00 shows "00:00" but starts no countdown and sets no alarm.
-				if(miliseconds > 0) {
+				if(milliseconds > 0) {
 					detail.countDownTimer.start();
-					detail.setAlarm(miliseconds);
+					detail.setAlarm(milliseconds);
 				}
 				
 			}
@@ -464,7 +464,7 @@ public class FoodItemDetailFragment extends Fragment implements View.OnClickList
 		}
 	}
 	
-	private void setAlarm(long miliseconds) {
+	private void setAlarm(long milliseconds) {
 		Intent intent = new Intent(getActivity(), MyBroadcastReceiver.class);
 		intent.putExtra("category_data", categoryDTO);
 		
@@ -479,7 +479,7 @@ public class FoodItemDetailFragment extends Fragment implements View.OnClickList
 		
 		// The countdown only lives in this process, so the alarm is what notifies the user if the
 		// fragment is gone. RTC_WAKEUP uses wall-clock time and wakes the device to deliver it.
-		alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()+miliseconds, pendingIntent);
+		alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()+milliseconds, pendingIntent);
 	}
 	
 	private void showShareDialog() {

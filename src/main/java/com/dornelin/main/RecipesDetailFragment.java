@@ -76,7 +76,7 @@ public class RecipesDetailFragment extends Fragment {
 						AppConstant.FROM_RECIPES);
 				Log.i("fromwhere", "" + fromWhere);
 				if (fromWhere == AppConstant.FROM_RECIPES) {
-					// Expected in 1..5; getStoreKey, getRequesMethod and getParsingKey map it to
+					// Expected in 1..5; getStoreKey, getRequestMethod and getParsingKey map it to
 					// the cache key, endpoint and JSON key.
 					category = extra.getInt("section_number");
 					titleStr = extra.getString("section_name");
@@ -202,7 +202,7 @@ public class RecipesDetailFragment extends Fragment {
 	/**
 	 * Same 1..5 mapping to the list endpoint. Detail requests append "?id=<recipe id>" to it.
 	 */
-	private String getRequesMethod(int category) {
+	private String getRequestMethod(int category) {
 		String methodStr = "";
 		switch (category) {
 		case 1:
@@ -230,7 +230,7 @@ public class RecipesDetailFragment extends Fragment {
 	
 	/**
 	 * JSON key the parser reads for each category. Keep its case numbers in step with getStoreKey
-	 * and getRequesMethod.
+	 * and getRequestMethod.
 	 */
 	private String getParsingKey(int category) {
 		String keyStr = "";
@@ -349,7 +349,7 @@ public class RecipesDetailFragment extends Fragment {
 	 */
 	class GetRecipes extends AsyncTask<Integer, Void, Integer> {
 		ProgressDialog dialog;
-		HttpHelper requHelper;
+		HttpHelper requestHelper;
 		JsonParser parser;
 		boolean isPull = false;
 		int cmd = -1;
@@ -371,7 +371,7 @@ public class RecipesDetailFragment extends Fragment {
 		protected Integer doInBackground(Integer... params) {
 			
 			if (cmd == 0) {
-				requHelper = new HttpHelper();
+				requestHelper = new HttpHelper();
 				parser = new JsonParser();
 				String response = "";
 				if (isPull)
@@ -384,7 +384,7 @@ public class RecipesDetailFragment extends Fragment {
 					if (!Utils.isOnline(getActivity())) {
 						return -1;
 					}
-					response = requHelper.doRequest(getRequesMethod(params[0]));
+					response = requestHelper.doRequest(getRequestMethod(params[0]));
 					if (!TextUtils.isEmpty(response))
 						storeData.setString(getStoreKey(params[0]), response);
 				}
@@ -404,7 +404,7 @@ public class RecipesDetailFragment extends Fragment {
 							});
 				}
 			} else if (cmd == 1) {
-				requHelper = new HttpHelper();
+				requestHelper = new HttpHelper();
 				parser = new JsonParser();
 				String response = "";
 				if (TextUtils.isEmpty(response)) {
@@ -412,9 +412,9 @@ public class RecipesDetailFragment extends Fragment {
 						return -1;
 					}
 					
-					Log.i("URL to request - ", getRequesMethod(params[0])+"?id="+ categoryList.get(position - 1).getId());
-					response = requHelper.doRequest(getRequesMethod(params[0])+"?id="+ categoryList.get(position - 1).getId());
-					Log.i("get recepies url",getRequesMethod(params[0])+"?id="+ categoryList.get(position - 1).getId());
+					Log.i("URL to request - ", getRequestMethod(params[0])+"?id="+ categoryList.get(position - 1).getId());
+					response = requestHelper.doRequest(getRequestMethod(params[0])+"?id="+ categoryList.get(position - 1).getId());
+					Log.i("get recepies url",getRequestMethod(params[0])+"?id="+ categoryList.get(position - 1).getId());
 					storeData.setString(getStoreKey(params[0])+"_"+categoryList.get(position-1).getId(), response);
 				}
 				Log.d("TAG", "Response : " + response);
@@ -505,7 +505,7 @@ public class RecipesDetailFragment extends Fragment {
 	 */
 	private class SearchTask extends AsyncTask<Void, Void, Integer> {
 		ProgressDialog pDialog;
-		HttpHelper requHelper;
+		HttpHelper requestHelper;
 		JsonParser parser;
 		boolean isPull = false;
 		int cmd = 0;
@@ -527,7 +527,7 @@ public class RecipesDetailFragment extends Fragment {
 		@Override
 		protected Integer doInBackground(Void... params) {
 			if (cmd == 0) {
-				requHelper = new HttpHelper();
+				requestHelper = new HttpHelper();
 				parser = new JsonParser();
 				String requestStr = HttpHelper.SEARCH_LIST + AppConstant.KEY_CATEGORYNAME + "=" + Uri.encode(categoryName) + "&" + AppConstant.KEY_RECIPENAME + "=" + Uri.encode(searchName);
 				Log.i("TAG Search String : ", requestStr+"  "+categoryList.size());
@@ -542,7 +542,7 @@ public class RecipesDetailFragment extends Fragment {
 						return -1;
 					}
 					
-					response = requHelper.doRequest(requestStr);
+					response = requestHelper.doRequest(requestStr);
 					// Only a non-empty response is cached, so an empty one is requested again next
 					// time.
 					if(!TextUtils.isEmpty(response))
@@ -561,7 +561,7 @@ public class RecipesDetailFragment extends Fragment {
 							});
 				}
 			} else if (cmd == 1) {
-				requHelper = new HttpHelper();
+				requestHelper = new HttpHelper();
 				parser = new JsonParser();
 				String response = "";
 
@@ -573,7 +573,7 @@ public class RecipesDetailFragment extends Fragment {
 					String requestStr = HttpHelper.SEARCH_LIST_DETAIL_2+"id="+ categoryList.get(position - 1).getId();
 					Log.i("URL to request - ", requestStr);
 					
-					response = requHelper.doRequest(requestStr);
+					response = requestHelper.doRequest(requestStr);
 					storeData.setString("Search_"+categoryList.get(position - 1).getId(), response);
 				}
 				Log.d("TAG", "Response : " + response);

@@ -15,7 +15,7 @@ import com.dornelin.util.AppConstant;
 public class SearchFragmentLandscape extends Fragment {
 
     SearchFragment searchFragment;
-    FoodItemDetailFragment foosItemDetailFrag;
+    FoodItemDetailFragment foodItemDetailFrag;
     FragmentTransaction transaction,transaction2;
 	
 	@Override
@@ -27,26 +27,26 @@ public class SearchFragmentLandscape extends Fragment {
 		// still holds, instead of adding new ones over them.
 		if (getChildFragmentManager().findFragmentById(R.id.fragment_main) != null) {
 			searchFragment = (SearchFragment) getChildFragmentManager().findFragmentById(R.id.fragment_main);
-			foosItemDetailFrag = (FoodItemDetailFragment) getChildFragmentManager().findFragmentById(R.id.fragment_detail);
+			foodItemDetailFrag = (FoodItemDetailFragment) getChildFragmentManager().findFragmentById(R.id.fragment_detail);
 			return rootView;
 		}
 		
 		searchFragment = new SearchFragment();
-		foosItemDetailFrag = new FoodItemDetailFragment();
+		foodItemDetailFrag = new FoodItemDetailFragment();
 		
         Bundle bundle = new Bundle();
         bundle.putInt("from_where", AppConstant.FROM_SEARCH);
         // The item is explicitly null, so the detail pane opens with no food item selected.
         bundle.putSerializable("recipe_food_item", null);
         
-        foosItemDetailFrag.setArguments(bundle);
+        foodItemDetailFrag.setArguments(bundle);
 		
         // Two separate transactions, kept in fields; detachFragment removes the panes in new ones.
         transaction = this.getChildFragmentManager().beginTransaction();
         transaction.add(R.id.fragment_main, searchFragment).commit();
         
         transaction2 = this.getChildFragmentManager().beginTransaction();
-        transaction2.add(R.id.fragment_detail, foosItemDetailFrag).commit();
+        transaction2.add(R.id.fragment_detail, foodItemDetailFrag).commit();
         
 		return rootView;
 	}
@@ -54,7 +54,7 @@ public class SearchFragmentLandscape extends Fragment {
 	
 	public FoodItemDetailFragment getFoodItemDetailFrag(){
 		
-		return foosItemDetailFrag;
+		return foodItemDetailFrag;
 	}
 	
 	public void detachFragment(){
@@ -63,7 +63,7 @@ public class SearchFragmentLandscape extends Fragment {
 		transaction = getChildFragmentManager().beginTransaction();
 		transaction.remove(searchFragment).commit();
 		transaction2 = getChildFragmentManager().beginTransaction();
-		transaction2.remove(foosItemDetailFrag).commit();
+		transaction2.remove(foodItemDetailFrag).commit();
 	}
 	
 	/**

@@ -141,7 +141,7 @@ public class ShoppingListFragment extends Fragment{
             ShoppingListDTO dto = list.get(position);
             if (dto != null) {
                 holder.recipeTextView = (TextView) view.findViewById(R.id.title_textview);
-                holder.ingedientLayout = (LinearLayout) view.findViewById(R.id.ingredient_layout);
+                holder.ingredientLayout = (LinearLayout) view.findViewById(R.id.ingredient_layout);
                 
                 holder.recipeTextView.setText(dto.getRecipe_name());
                 
@@ -160,23 +160,23 @@ public class ShoppingListFragment extends Fragment{
 	                View subView = subInflater.inflate(R.layout.ingredient_list_item, null);
 	                SubDataHolder subHolder = new SubDataHolder(); 
 	                
-	                subHolder.ingredientTexview = (TextView) subView.findViewById(R.id.ingredient_textview);
-	                subHolder.deleteTextView = (Button) subView.findViewById(R.id.delete_item);
+	                subHolder.ingredientTextView = (TextView) subView.findViewById(R.id.ingredient_textview);
+	                subHolder.deleteButton = (Button) subView.findViewById(R.id.delete_item);
 	                
 	                // Strip any HTML tags from the ingredient name
-	                subHolder.ingredientTexview.setText(data.getIngredient_name().replaceAll("<(.|\n)*?>", ""));
+	                subHolder.ingredientTextView.setText(data.getIngredient_name().replaceAll("<(.|\n)*?>", ""));
 	                
 	                // Both views carry the DTO, so the listeners read the current item from the
 	                // clicked view.
-	                subHolder.ingredientTexview.setTag(data);
-	                subHolder.deleteTextView.setTag(data);
+	                subHolder.ingredientTextView.setTag(data);
+	                subHolder.deleteButton.setTag(data);
 	                
 	                // A value of 1 is shown struck through; 0 is shown as plain text.
 	                if (data.getIngredient_deleted() == 1) {
-	                    subHolder.ingredientTexview.setPaintFlags(subHolder.ingredientTexview.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+	                    subHolder.ingredientTextView.setPaintFlags(subHolder.ingredientTextView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 	                }
 	                
-	                subHolder.ingredientTexview.setOnClickListener(new View.OnClickListener() {
+	                subHolder.ingredientTextView.setOnClickListener(new View.OnClickListener() {
 						
 						@Override
 						public void onClick(View v) {
@@ -205,7 +205,7 @@ public class ShoppingListFragment extends Fragment{
 						}
 					});
 	                
-	                subHolder.deleteTextView.setOnClickListener(new View.OnClickListener() {
+	                subHolder.deleteButton.setOnClickListener(new View.OnClickListener() {
 						
 						@Override
 						public void onClick(View v) {
@@ -231,7 +231,7 @@ public class ShoppingListFragment extends Fragment{
 						}
 					});
 	                
-	                holder.ingedientLayout.addView(subView);
+	                holder.ingredientLayout.addView(subView);
                 }
                 
             }
@@ -240,14 +240,14 @@ public class ShoppingListFragment extends Fragment{
 
         private class DataHolder {
 
-        	LinearLayout ingedientLayout;
+        	LinearLayout ingredientLayout;
             TextView recipeTextView;
         }
         
         private class SubDataHolder {
 
-        	TextView ingredientTexview;
-            TextView deleteTextView;
+        	TextView ingredientTextView;
+            TextView deleteButton;
         }
     }
 }

@@ -24,7 +24,7 @@ import java.io.IOException;
  */
 public class SplashActivity extends Activity {
 
-	private Thread splashTread;
+	private Thread splashThread;
 	/**
 	 * Splash delay in milliseconds: 3000 ms, or 3 seconds.
 	 */
@@ -70,9 +70,9 @@ public class SplashActivity extends Activity {
 		    
 		setContentView(R.layout.splash);
 		
-		final SplashActivity sPlashScreen = this;
+		final SplashActivity splashScreen = this;
 		
-		splashTread = new Thread(){
+		splashThread = new Thread(){
 			
 			@Override
 			public void run() {
@@ -93,21 +93,21 @@ public class SplashActivity extends Activity {
 					
 					finish();
 					Intent i = new Intent();
-					i.setClass(sPlashScreen,MainActivity.class);
+					i.setClass(splashScreen,MainActivity.class);
 					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 					startActivity(i);
 				}
 			}
 		};
 		
-		splashTread.start();
+		splashThread.start();
 	}
 	
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		if(event.getAction() == MotionEvent.ACTION_DOWN){
-			synchronized(splashTread){
-				splashTread.notifyAll();
+			synchronized(splashThread){
+				splashThread.notifyAll();
 			}
 		}
 		// Every touch is consumed. Only ACTION_DOWN shortens the wait.

@@ -127,7 +127,7 @@ public class JsonParser {
 
 	public ArrayList<CategoryDTO> parseSearch(String resp,String Key){
 		try{
-			ArrayList<CategoryDTO> categoyList=new ArrayList<CategoryDTO>();
+			ArrayList<CategoryDTO> categoryList=new ArrayList<CategoryDTO>();
 			jsonObject = new JSONObject(resp);
 			JSONObject searchObj=jsonObject.getJSONObject(Key);
 			Log.d(TAG, "size : "+searchObj.length());
@@ -166,9 +166,9 @@ public class JsonParser {
 
 				}
 				catDTO.setImage_list(image_list);
-				categoyList.add(catDTO);
+				categoryList.add(catDTO);
 			}
-			return categoyList;
+			return categoryList;
 		}catch(Exception ex){
 			ex.printStackTrace();
 		}
@@ -228,9 +228,9 @@ public class JsonParser {
 			mainList=new ArrayList<BabyFoodGuideDTO>();
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject object1 = jsonArray.getJSONObject(i);
-				Iterator<?> objecList = object1.keys();
-				while(objecList.hasNext()){
-					String object_name = (String) objecList.next();
+				Iterator<?> object1_keys = object1.keys();
+				while(object1_keys.hasNext()){
+					String object_name = (String) object1_keys.next();
 					BabyFoodGuideDTO dto_1 = new BabyFoodGuideDTO();
 					dto_1.setList_name(object_name);
 
@@ -238,14 +238,14 @@ public class JsonParser {
 					ArrayList<GuideData> secondList = new ArrayList<GuideData>();
 					for (int j = 0; j < arrayObj1.length(); j++) {
 						JSONObject object2 = arrayObj1.getJSONObject(j);
-						Iterator<?> obje2_keys = object2.keys();
+						Iterator<?> object2_keys = object2.keys();
 						GuideData dto_2 = new GuideData();
 						dto_2.setId(object2.getString("id"));
 						dto_2.setName(object2.getString("name"));
 						dto_2.setSubContent("");
 						// any key other than id/name/content holds a nested sub-list
-						while(obje2_keys.hasNext()){
-							String obj2_key = (String) obje2_keys.next();
+						while(object2_keys.hasNext()){
+							String obj2_key = (String) object2_keys.next();
 							if((!obj2_key.equalsIgnoreCase("id")) && (!obj2_key.equalsIgnoreCase("name")) && (!obj2_key.equalsIgnoreCase("content"))){
 								dto_2.setSubContent(obj2_key);
 								JSONArray sub_arrayObj =object2.getJSONArray(obj2_key);

@@ -49,7 +49,7 @@ public class AppConstant {
     public static String KEY_IMAGE_11 = "image_11";
     public static String KEY_IMAGE_12 = "image_12";
 
-    public static String KEY_REFRENCE = "reference";
+    public static String KEY_REFERENCE = "reference";
 
 
     /**
