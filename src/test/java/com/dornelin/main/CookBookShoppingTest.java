@@ -107,7 +107,10 @@ public class CookBookShoppingTest {
 		MainActivity main = StartApp.launch();
 		click(openRecipe(main, R.id.relative_layout_1, 3), R.id.shopping_imageview);
 		Screens.back(main);
-		tapRow(list(awaitShown(main, "recipes", RecipesDetailFragment.class), R.id.articles_list), 2);
+		ListView recipes = list(awaitShown(main, "recipes", RecipesDetailFragment.class), R.id.articles_list);
+		// The list is loaded again in the background when it comes back.
+		awaitRows(recipes);
+		tapRow(recipes, 2);
 		click(awaitShown(main, "recipes", FoodItemDetailFragment.class), R.id.shopping_imageview);
 		ShoppingListFragment shopping = openShopping(main);
 		assertEquals(List.of("Carrot Mash", "- 3 carrots", "- Water for steaming", "baby rice", "- 1 tbsp baby rice"),
@@ -149,7 +152,10 @@ public class CookBookShoppingTest {
 		Screens.back(main);
 		click(openRecipe(main, R.id.relative_layout_2, 1), R.id.cook_book_imageview);
 		Screens.back(main);
-		tapRow(list(awaitShown(main, "recipes", RecipesDetailFragment.class), R.id.articles_list), 2);
+		ListView recipes = list(awaitShown(main, "recipes", RecipesDetailFragment.class), R.id.articles_list);
+		// The list is loaded again in the background when it comes back.
+		awaitRows(recipes);
+		tapRow(recipes, 2);
 		click(awaitShown(main, "recipes", FoodItemDetailFragment.class), R.id.cook_book_imageview);
 
 		main.findViewById(R.id.mycoock_book_button).performClick();
